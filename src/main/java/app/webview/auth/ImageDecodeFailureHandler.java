@@ -14,7 +14,7 @@ import kotlin.jvm.functions.Function2;
 /**
  * Coroutine body run when an image fails to decode. It releases the controller's pending callback.
  */
-public final class ImageDecodeFailureHandler extends SuspendLambda implements Function2 {
+public final class ImageDecodeFailureHandler extends SuspendLambda implements Function2<Object, Object, Object> {
     public final i0_2 holder;
 
     public ImageDecodeFailureHandler(i0_2 holder, Continuation completion) {
