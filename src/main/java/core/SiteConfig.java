@@ -44,7 +44,7 @@ public final class SiteConfig {
                     instance.tabs.add(new Tab(tab.getString("id"), tab.getString("url")));
                 }
             } catch (Exception e) {
-                AppLogger.getInstance().error("SiteConfig", "No appConfig.json", e);
+                AppLogger.getInstance().error("SiteConfig", "Cannot read appConfig.json", e);
             }
         }
         return instance;
