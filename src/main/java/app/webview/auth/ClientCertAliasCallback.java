@@ -3,8 +3,6 @@ package app.webview.auth;
 import android.security.KeyChainAliasCallback;
 import android.webkit.ClientCertRequest;
 
-import co.median.android.MainActivity;
-
 /**
  * Receives the alias picked for a client certificate request and answers that request.
  */
@@ -19,16 +17,13 @@ public final class ClientCertAliasCallback implements KeyChainAliasCallback {
 
     @Override
     public final void alias(final String alias) {
-        WebController owner = this.owner;
-        ClientCertRequest request = this.request;
         // A null alias means no certificate was picked, so the request is ignored.
         if (alias == null) {
             request.ignore();
         } else {
-            MainActivity activity = owner.activity;
             // The key lookup runs off the main thread, because KeyChain lookups can block.
             KeyChainLookupTask keyChainTask = new KeyChainLookupTask();
-            keyChainTask.activity = activity;
+            keyChainTask.activity = owner.activity;
             keyChainTask.request = request;
             keyChainTask.execute(alias);
         }

@@ -20,7 +20,6 @@ public final class KeyChainLookupTask extends AsyncTask<String, Object, Pair<Pri
      */
     @Override
     public final Pair<PrivateKey, X509Certificate[]> doInBackground(String[] aliases) {
-        Activity activity = this.activity;
         String alias = aliases[0];
         
         try {
@@ -38,13 +37,10 @@ public final class KeyChainLookupTask extends AsyncTask<String, Object, Pair<Pri
      * key and the chain are present, and otherwise ignores the request.
      */
     @Override
-    public final void onPostExecute(Pair<PrivateKey, X509Certificate[]> privateKey) {
-        if (privateKey != null) {
-            PrivateKey key = privateKey.first;
-            Object chain = privateKey.second;
-            if (key != null && chain != null) {
-                ClientCertRequest request = this.request;
-                request.proceed(privateKey.first, (X509Certificate[]) privateKey.second);
+    public final void onPostExecute(Pair<PrivateKey, X509Certificate[]> keyAndChain) {
+        if (keyAndChain != null) {
+            if (keyAndChain.first != null && keyAndChain.second != null) {
+                this.request.proceed(keyAndChain.first, keyAndChain.second);
                 return;
             }
         }

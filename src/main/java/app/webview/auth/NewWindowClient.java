@@ -18,7 +18,6 @@ public final class NewWindowClient extends WebViewClient {
 
     @Override
     public final void onPageFinished(WebView view, String url) {
-        WebController owner = this.owner;
         // A URL the activity does not handle opens in a new, non-root MainActivity. Its result
         // returns under request code 400.
         if (!owner.activity.handleUrl(url)) {

@@ -3,14 +3,11 @@ package app.webview.auth;
 import co.median.android.MainActivity;
 
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.regex.Pattern;
 
 import core.BaseTask;
 import core.SiteConfig;
-import tabs.TabStore;
 
 /**
  * Runs one of several actions against a target whose class is fixed by kind. Each method acts only
@@ -39,19 +36,11 @@ public final class UrlTask extends BaseTask {
                 MainActivity outer = (MainActivity) target;
                 String currentUrl = outer.webView.getUrl();
                 if (currentUrl != null) {
-                    int dfId = outer.getUrlLevel(currentUrl);
-                    TabStore tsObj = outer.getTabStore();
-                    String tabIdStr = outer.tabId;
-                    TabStore tsTarget = tsObj;
-                    String tabKey = tabIdStr;
-                    Map<String, TabRecord> owning = (LinkedHashMap) tsTarget.records;
-                    TabRecord record = owning.get(tabKey);
-                    // A tab with no record is skipped. Only the level changes; the position is
-                    // written back as read.
+                    int level = outer.getUrlLevel(currentUrl);
+                    TabRecord record = outer.getTabStore().records.get(outer.tabId);
+                    // A tab with no record is skipped. Only the level changes.
                     if (record != null) {
-                        int position = record.position;
-                        record.level = dfId;
-                        record.position = position;
+                        record.level = level;
                     }
                 }
                 break;
