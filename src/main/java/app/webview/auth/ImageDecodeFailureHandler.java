@@ -3,7 +3,7 @@ package app.webview.auth;
 import android.util.Log;
 import android.webkit.ValueCallback;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ImageDecodeListener;
 
 import kotlin.ResultKt;
 import kotlin.Unit;
@@ -15,9 +15,9 @@ import kotlin.jvm.functions.Function2;
  * Coroutine body run when an image fails to decode. It releases the controller's pending callback.
  */
 public final class ImageDecodeFailureHandler extends SuspendLambda implements Function2<Object, Object, Object> {
-    public final i0_2 holder;
+    public final ImageDecodeListener holder;
 
-    public ImageDecodeFailureHandler(i0_2 holder, Continuation completion) {
+    public ImageDecodeFailureHandler(ImageDecodeListener holder, Continuation completion) {
         super(2, completion);
         this.holder = holder;
     }
@@ -38,7 +38,7 @@ public final class ImageDecodeFailureHandler extends SuspendLambda implements Fu
         // Rethrows the failure if the resumed result holds one.
         ResultKt.throwOnFailure($result);
         Log.e("s2.w1", "onFailure: ", new Exception("Failed to decode image"));
-        WebController controller = (WebController)this.holder.j;
+        WebController controller = (WebController)this.holder.controller;
         ValueCallback it = controller.pendingCallback;
         // Answer the pending callback with no result and release it
         if (it != null) {

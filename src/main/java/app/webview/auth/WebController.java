@@ -11,7 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.lifecycle.i0_2;
+import androidx.lifecycle.ImageDecodeListener;
 
 import java.io.InputStream;
 
@@ -63,7 +63,7 @@ public final class WebController extends WebViewClient {
             }
         }
         if (!image) {
-            new i0_2(this).onFailure();
+            new ImageDecodeListener(this).onFailure();
             return;
         }
         pendingCallback.onReceiveValue(new Uri[]{uri});

@@ -8,13 +8,13 @@ import kotlinx.coroutines.Dispatchers;
 import kotlinx.coroutines.GlobalScope;
 
 /**
- * Hears how decoding a picked image ended. j is the WebController.
+ * Hears how decoding a picked image ended. Its controller is the WebController.
  */
-public final class i0_2 {
-    public final Object j;
+public final class ImageDecodeListener {
+    public final Object controller;
 
-    public i0_2(Object j) {
-        this.j = j;
+    public ImageDecodeListener(Object controller) {
+        this.controller = controller;
     }
 
     public void onFailure() {
