@@ -94,9 +94,17 @@ public class MainActivityTest {
             Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         var image = Uri.fromFile(activity.getFileStreamPath("a.png"));
+        var params = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return 0; }
+            public String[] getAcceptTypes() { return null; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return new Intent(); }
+        };
         for (var pick : new Uri[]{image, Uri.parse("file:///dev/null")}) {
-            activity.controller.pendingCallback = seen::add;
-            activity.controller.onFilePicked(-1, new Intent().setData(pick));
+            web.getWebChromeClient().onShowFileChooser(null, seen::add, params);
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), -1, new Intent().setData(pick));
             url();
         }
         assertEquals(image, ((Uri[]) seen.get(0))[0]);
